@@ -573,7 +573,7 @@ public class GameMatrix
             {
                 j = 1 - j;
                 if ( j == 1 )//每隔一个点更新一次b
-                    b = (x * HSize + y) / 2 % SeedCount;//决定这一对点的值
+                    b = (x * VSize + y) / 2 % SeedCount;//决定这一对点的值
                 matrix[x][y] = b;
             }
         do

@@ -362,8 +362,8 @@ public class GameScreen extends GameCanvas { // 屏幕显示布局尺寸都暂�
     }
 
     // 坐标转换
-    int xx = x / HSizes[Level]; // 从0开始的图片下标
-    int yy = y / VSizes[Level];
+    int xx = (x - XMargin) / HSizes[Level]; // 从0开始的图片下标
+    int yy = (y - YMargin) / VSizes[Level];
 
     // 判断点击位置
     if (x > ScreenWidth - 10 && y > ScreenHeight - 10) { // 右下角的关闭按钮
@@ -571,7 +571,7 @@ public class GameScreen extends GameCanvas { // 屏幕显示布局尺寸都暂�
       pausepaint();
     else
       activepaint();
-    flushGraphics();
+    super.paint(g);
   }
 
   // 暂停画面
