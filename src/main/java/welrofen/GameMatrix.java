@@ -79,8 +79,8 @@ public class GameMatrix
             {
                 // Each cell is swapped with a uniformly random cell. This keeps the multiset of
                 // values, so every value still appears an even number of times.
-                int xx = Math.abs(r.nextInt())%HSize;
-                int yy = Math.abs(r.nextInt())%VSize;
+                int xx = Math.abs(r.nextInt()%HSize);
+                int yy = Math.abs(r.nextInt()%VSize);
                 int b = matrix[x][y];
                 matrix[x][y] = matrix[xx][yy];
                 matrix[xx][yy] = b;

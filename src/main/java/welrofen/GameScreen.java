@@ -205,7 +205,9 @@ public class GameScreen extends GameCanvas { // 屏幕显示布局尺寸都暂�
   public void TimeDown() {
     // The timer keeps firing while paused; ticks are simply ignored, so no time is lost.
     if (Paused) return;
-    TimeLeft--;
+    synchronized (this) { // 与按键线程的加时、重置互斥
+      TimeLeft--;
+    }
     // Cancelling the Timer ends its thread; this screen's timer cannot be scheduled again
     // afterwards.
     if (TimeLeft <= 0) {
@@ -254,7 +256,7 @@ public class GameScreen extends GameCanvas { // 屏幕显示布局尺寸都暂�
   
   // 游戏结束
   public void GameEnd() {
-	timertask.cancel();
+	timer.cancel(); // 停止计时线程
     Ended = true;
 	repaint();
   }
@@ -309,7 +311,9 @@ public class GameScreen extends GameCanvas { // 屏幕显示布局尺寸都暂�
     
     // 重新开局
     matrix.initMatrix(HCount, VCount);
-    TimeLeft = TimeTotal;
+    synchronized (this) {
+      TimeLeft = TimeTotal;
+    }
     Paused = false; // 恢复刷图，同时重新接受按键操作
   }
 
@@ -523,8 +527,10 @@ public class GameScreen extends GameCanvas { // 屏幕显示布局尺寸都暂�
             matrix.clearTrace();
             
             // Each pair cleared adds 2 seconds, capped at TimeTotal.
-            TimeLeft += 2; // 加几秒
-            if (TimeLeft > TimeTotal) TimeLeft = TimeTotal;
+            synchronized (this) {
+              TimeLeft += 2; // 加几秒
+              if (TimeLeft > TimeTotal) TimeLeft = TimeTotal;
+            }
             
             // Success() fully rebuilds the matrix when the board is empty, so the rearrange and
             // find below run on the new board.
