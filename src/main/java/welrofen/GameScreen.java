@@ -115,7 +115,7 @@ public class GameScreen extends GameCanvas { // 屏幕显示布局尺寸都暂�
   private int TimeLeft; // 剩余时间，秒
   private int TimeTotal = 360; // 总时间，秒
   private int TimeWidth = 60; // 倒计时条的实际宽度
-  private TimerTask timertask = new TimerTask(GameScreen.this);
+  private TimerTask timertask = new TimerTask(this);
   private Timer timer = new Timer();
 
   private GameMatrix matrix;
@@ -333,8 +333,7 @@ public class GameScreen extends GameCanvas { // 屏幕显示布局尺寸都暂�
 
   // 方向键按住时连续移动
   protected void keyRepeated(int keyCode) {
-    int j = getGameAction(keyCode);
-    switch (j) {
+    switch (getGameAction(keyCode)) {
       case GameCanvas.UP:
       case GameCanvas.LEFT:
       case GameCanvas.RIGHT:
