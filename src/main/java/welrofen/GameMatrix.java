@@ -708,8 +708,8 @@ public class GameMatrix
             for ( int y = VSize/2 - 1; y >= 0; y-- )
                 if ( matrix[x][y] < 0 )
                 {
-                    // The top half is packed against its lower boundary, row VSize/2-1, and the
-                    // bottom half against VSize/2, so the two halves meet in the middle.
+                    // The top half is packed toward row 0 and the bottom half toward the last row,
+                    // so the empty cells of the two halves meet in the middle.
                     for ( int i = y; i < VSize/2 - 1; i++ )
                     	matrix[x][i] = matrix[x][i+1];
                     matrix[x][VSize/2 - 1] = -1;
@@ -751,8 +751,8 @@ public class GameMatrix
     {
         for ( int x = 0; x < HSize; x++ )
         {
-            // Here the top half is packed toward row 0 and the bottom half toward the last row,
-            // moving tiles away from the centre.
+            // Here the top half is packed toward row VSize/2-1 and the bottom half toward
+            // VSize/2, moving tiles toward the centre.
             for ( int y = 0; y <= VSize/2 - 1; y++ )
                 if ( matrix[x][y] < 0 )
                 {
@@ -775,8 +775,8 @@ public class GameMatrix
     {
         for ( int y = 0; y < VSize; y++ )
         {
-            // Columns are split the same way: the left half is packed toward column 0 and the
-            // right half toward the last column.
+            // Columns are split the same way: the left half is packed toward column HSize/2-1
+            // and the right half toward HSize/2.
             for ( int x = 0; x <= HSize/2 - 1; x++ )
                 if ( matrix[x][y] < 0 )
                 {
